@@ -1,0 +1,14 @@
+package com.fenvarex.fglib;
+
+/**
+ * fgGame creates it and hands it to fgIAPSpecific; no member of it is called.
+ */
+public class fgAppLovin
+{
+    protected fgGame _game;
+
+    public fgAppLovin(fgGame game)
+    {
+        _game = game;
+    }
+}
