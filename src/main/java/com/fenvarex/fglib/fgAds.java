@@ -1,8 +1,8 @@
 package com.fenvarex.fglib;
 
 /**
- * fgGame calls a() on back press, which answers whether an ad took the press, and b() to f() on
- * destroy, pause, resume, start and stop. No call in this code shows an ad.
+ * fgGame calls each method from its own of the same name; onBackPressed answers whether an ad
+ * took the press. No call in this code shows an ad.
  */
 public class fgAds
 {
@@ -13,28 +13,28 @@ public class fgAds
         _game = game;
     }
 
-    boolean a()
+    boolean onBackPressed()
     {
         return false;
     }
 
-    void b()
+    void onDestroy()
     {
     }
 
-    void c()
+    void onPause()
     {
     }
 
-    void d()
+    void onResume()
     {
     }
 
-    void e()
+    void onStart()
     {
     }
 
-    void f()
+    void onStop()
     {
     }
 }

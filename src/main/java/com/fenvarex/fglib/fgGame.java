@@ -262,26 +262,26 @@ public class fgGame extends AppActivity
     protected void onStart()
     {
         super.onStart();
-        _ads.e();
+        _ads.onStart();
     }
     @Override
     protected void onStop()
     {
         super.onStop();
-        _ads.f();
+        _ads.onStop();
     }
     @Override
     protected void onResume()
     {
         super.onResume();
-        _ads.d();
+        _ads.onResume();
         _iap.onResume();
     }
     @Override
     protected void onPause()
     {
         super.onPause();
-        _ads.c();
+        _ads.onPause();
     }
     @Override
     public void onActivityResult( final int requestCode, final int resultCode, final Intent data )
@@ -296,7 +296,7 @@ public class fgGame extends AppActivity
     {
         super.onDestroy();
 
-        _ads.b();
+        _ads.onDestroy();
         // Term also destroys and clears the billing manager.
         _iap.Term();
     }
@@ -304,7 +304,7 @@ public class fgGame extends AppActivity
     @Override
     public void onBackPressed()
     {
-        if (!_ads.a())
+        if (!_ads.onBackPressed())
         {
             super.onBackPressed();
         }

@@ -109,12 +109,12 @@ public class fgGameTest
         List<String> seen = new ArrayList<>();
         game._ads = new fgAds(game)
         {
-            boolean a() { seen.add("back"); return false; }
-            void b() { seen.add("destroy"); }
-            void c() { seen.add("pause"); }
-            void d() { seen.add("resume"); }
-            void e() { seen.add("start"); }
-            void f() { seen.add("stop"); }
+            boolean onBackPressed() { seen.add("back"); return false; }
+            void onDestroy() { seen.add("destroy"); }
+            void onPause() { seen.add("pause"); }
+            void onResume() { seen.add("resume"); }
+            void onStart() { seen.add("start"); }
+            void onStop() { seen.add("stop"); }
         };
         game._iap = new fgIAPSpecific(game, null)
         {
