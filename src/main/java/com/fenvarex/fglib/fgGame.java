@@ -126,7 +126,7 @@ public class fgGame extends AppActivity
         }
         if (call.equals("notificationcancel"))
         {
-            _notifications.a(data);
+            _notifications.Cancel(data);
         }
         else if (call.equals("notificationaskpermissions"))
         {
@@ -152,7 +152,7 @@ public class fgGame extends AppActivity
         if (call.equals("notificationset"))
         {
             // Integer.parseInt throws on non-numeric text, so data[1] must be a decimal integer.
-            _notifications.a(data[0], Integer.valueOf(Integer.parseInt(data[1])), data[2]);
+            _notifications.Set(data[0], Integer.parseInt(data[1]), data[2]);
         }
         else if (call.equals("share"))
         {

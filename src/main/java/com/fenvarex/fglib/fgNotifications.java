@@ -34,13 +34,13 @@ public class fgNotifications
         return PendingIntent.getBroadcast(context, 0, intent, FLAGS);
     }
 
-    void a(String id, Integer seconds, String text)
+    void Set(String id, int seconds, String text)
     {
         ((AlarmManager) _game.getSystemService(Context.ALARM_SERVICE)).set(AlarmManager.ELAPSED_REALTIME_WAKEUP,
                 SystemClock.elapsedRealtime() + seconds * 1000L, _Alarm(_game, id, text));
     }
 
-    void a(String id)
+    void Cancel(String id)
     {
         ((AlarmManager) _game.getSystemService(Context.ALARM_SERVICE)).cancel(_Alarm(_game, id, null));
         ((NotificationManager) _game.getSystemService(Context.NOTIFICATION_SERVICE)).cancel(id, 0);
