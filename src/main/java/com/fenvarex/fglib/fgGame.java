@@ -234,9 +234,9 @@ public class fgGame extends AppActivity
 
         // mkdir does nothing if the directory already exists. The path sent to native code ends
         // with "/" so file names can be appended directly.
-        File fdelete = new File(Get.getCacheDir(), "images");
-        fdelete.mkdir();
-        CallFromJava("cachedir", fdelete.getAbsolutePath()+"/");
+        File images = new File(Get.getCacheDir(), "images");
+        images.mkdir();
+        CallFromJava("cachedir", images.getAbsolutePath()+"/");
 
         CallFromJava("version_name", fgGenerated.BuildConfig_VERSION_NAME());
 
