@@ -27,7 +27,7 @@ import org.robolectric.*;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.*;
 
-/** start() is the start. The jobs are driven through fgGame.CallFromCPP, as native code does. */
+/** Native code's calls are made through fgGame.CallFromCPP, as the engine makes them. */
 @RunWith(RobolectricTestRunner.class)
 public class fgGameTest
 {
