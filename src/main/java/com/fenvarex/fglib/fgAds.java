@@ -6,11 +6,8 @@ package com.fenvarex.fglib;
  */
 public class fgAds
 {
-    protected fgGame _game;
-
     public fgAds(fgGame game)
     {
-        _game = game;
     }
 
     boolean onBackPressed()

@@ -5,10 +5,7 @@ package com.fenvarex.fglib;
  */
 public class fgAppLovin
 {
-    protected fgGame _game;
-
     public fgAppLovin(fgGame game)
     {
-        _game = game;
     }
 }
